@@ -78,6 +78,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 	private List<Order> listOrder = new ArrayList<Order>();
 	private HashMap<String, Order> maps = new HashMap<String, Order>();
 	Marker lastClickMarker = null;
+	private Order clickedOrder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 		findViewById(R.id.around_location).setOnClickListener(this);
 		locText = (TextView) findViewById(R.id.around_location_text);
 		searchType = (TextView) findViewById(R.id.around_search_type);
+		searchType.setOnClickListener(this);
 		findViewById(R.id.around_list).setOnClickListener(this);
 		mapOrderInfo = findViewById(R.id.map_order_info);
 		mapOrderInfo.setVisibility(View.GONE);
@@ -152,7 +154,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 			startActivityForResult(intent, 1016);
 			break;
 		case R.id.order_info_details:
-			startActivity(new Intent(this, OrderDetailsActivity.class));
+			startActivity(OrderListActivity.detailsIntent(this, clickedOrder));
 			break;
 
 		default:
@@ -230,10 +232,10 @@ public class AroundActivity extends BaseActionBarActivity implements
 		String endTimeStr = itemsOrder.getEndDate().substring(0, 5);
 		String addrStr = itemsOrder.getPublishPlace();
 		name.setText("发起人:" + nameStr);
-		if (typeStr.equals("0")) {
+		if (typeStr.equals("1")) {
 			type.setText("类型：唱歌");
 			img.setImageResource(R.drawable.changge);
-		} else if (typeStr.equals("1")) {
+		} else if (typeStr.equals("0")) {
 			type.setText("类型：吃饭");
 			img.setImageResource(R.drawable.chifan);
 		} else {
@@ -265,6 +267,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 					}
 				});
 		lastClickMarker = marker;
+		clickedOrder = itemsOrder;
 		return true;
 	}
 
@@ -338,7 +341,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 			Double lat = itemsOrder.getLocationLatitude();
 			Log.i("markerlatlng===", "lng===" + lng + "lat==" + lat);
 			if (lat != 0 && lng != 0) {
-				LatLng desLatLng = new LatLng(lng, lat);
+				LatLng desLatLng = new LatLng(lat, lng);
 				OverlayOptions ooA = new MarkerOptions().position(desLatLng)
 						.zIndex(9).icon(bitmaps1);
 				Marker mMarker = (Marker) (mBaiduMap.addOverlay(ooA));

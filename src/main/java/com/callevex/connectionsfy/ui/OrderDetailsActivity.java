@@ -102,10 +102,10 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 		
 		AppConfig.getUserId();
 		name.setText("发起人:" + nameStr);
-		if(typeStr.equals("0")){
+		if(typeStr.equals("1")){
 			type.setText("类型：唱歌");
 			img.setImageResource(R.drawable.changge);
-		}else if(typeStr.equals("1")){
+		}else if(typeStr.equals("0")){
 			type.setText("类型：吃饭");
 			img.setImageResource(R.drawable.chifan);
 		}else{

@@ -1,5 +1,6 @@
 package com.callevex.connectionsfy.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -172,24 +173,28 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		Intent intent = new Intent(OrderListActivity.this,OrderDetailsActivity.class);
 		Order order = listOrder.get(position-1);
+		startActivity(detailsIntent(this, order));
+	}
+
+	static Intent detailsIntent(Context context, Order order) {
+		Intent intent = new Intent(context,OrderDetailsActivity.class);
 		intent.putExtra("id", order.getId());
-		intent.putExtra("publishUserId", order.getUserId());
+		intent.putExtra("pubUserId", order.getUserId());
 		intent.putExtra("name", order.getNickName());
 		intent.putExtra("startTime", order.getStartDate());
 		intent.putExtra("endTime", order.getEndDate());
 		intent.putExtra("img", order.getPhoto());
 		intent.putExtra("invientUserId", order.getInviteUserId());
-		intent.putExtra("num", order.getNumber());
-		intent.putExtra("price", order.getUnitPrice());
-		intent.putExtra("status", order.getStatus());//任务状态
+		intent.putExtra("num", order.getNumber()+"");
+		intent.putExtra("price", order.getUnitPrice()+"");
+		intent.putExtra("status", order.getStatus()+"");//任务状态
 		intent.putExtra("addr", order.getPublishPlace());
-		intent.putExtra("type", order.getActionType());
+		intent.putExtra("type", order.getActionType()+"");
 		intent.putExtra("pubData", order.getPublishDate());
 		intent.putExtra("lat", order.getLocationLatitude()+"");
 		intent.putExtra("lng", order.getLocationLongitude()+"");
-		startActivity(intent);
+		return intent;
 	}
 
 	@Override
@@ -268,7 +273,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 					showToast("抢单失败，请稍后再试!");
 				}else{
 					
-					showToast("抢单失败，请准时参加!");
+					showToast("抢单成功，请准时参加!");
 				}
 			}
 

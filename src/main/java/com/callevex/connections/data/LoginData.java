@@ -1,0 +1,11 @@
+package com.callevex.connections.data;
+
+import com.callevex.connections.item.User;
+
+public class LoginData extends BaseData {
+	private User data;
+
+	public User getData() {
+		return data;
+	}
+}

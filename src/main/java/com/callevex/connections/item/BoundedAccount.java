@@ -1,0 +1,4 @@
+package com.callevex.connections.item;
+
+public class BoundedAccount {
+}

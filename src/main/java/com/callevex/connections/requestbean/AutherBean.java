@@ -1,0 +1,9 @@
+package com.callevex.connections.requestbean;
+
+public class AutherBean {
+	private String userId;
+
+	public AutherBean(String userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK: the map's centre and zoom.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+	public LatLng target;
+	public float zoom;
+}
