@@ -1,6 +1,7 @@
 package com.callevex.connectionsfy;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -80,6 +81,7 @@ public class FindPwdActivity extends BaseActionBarActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				closeProgressDialog();
+				Log.i("findpwd===", t);
 				if (isCode) {
 					CodeData object = JsonUtil.instance().fromJson(t, new TypeToken<CodeData>() {
 					}.getType());

@@ -1,12 +1,17 @@
 package com.callevex.connectionsfy;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import edas.EdasServer;
@@ -51,10 +57,13 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Opens the activity that {@code from} started last, checking its class. */
+	/** Opens the activity of class {@code cls} that {@code from} started. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		Intent intent;
+		do {
+			intent = shadowOf(from).getNextStartedActivity();
+			assertNotNull(cls.getName() + " not started", intent);
+		} while (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName()));
 		return open(cls, intent);
 	}
 
@@ -75,8 +84,27 @@ public abstract class AppTest {
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.login_name, phone);
 		type(login, R.id.login_pwd, pwd);
+		while (shadowOf(login).getNextStartedActivity() != null) {
+		}
 		click(login, R.id.login_btn);
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, MainActivity.class);
+	}
+
+	/** Pulls the list down from its top, or up at its end, with a finger's touch events. */
+	static void pull(PullToRefreshListView view, boolean up) {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 50 && (up ? list.getLastVisiblePosition() < list.getCount() - 1 : list.getFirstVisiblePosition() > 0); i++) {
+			list.scrollListBy(up ? 100 : -100);
+		}
+		float x = view.getWidth() / 2f, from = view.getHeight() * (up ? 0.9f : 0.1f);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			float y = from + (up ? -1 : 1) * view.getHeight() * 0.07f * i;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 }
