@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,15 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void backend() {
 		EdasServer.start(Integer.getInteger("http.proxyPort"));
+	}
+
+	/** Lets answers still on their way arrive within the test that asked. */
+	@After
+	public void settle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Lets the main looper run until the backend's answer has been handled. */

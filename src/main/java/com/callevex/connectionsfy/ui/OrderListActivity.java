@@ -191,7 +191,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 		intent.putExtra("status", order.getStatus()+"");//任务状态
 		intent.putExtra("addr", order.getPublishPlace());
 		intent.putExtra("type", order.getActionType()+"");
-		intent.putExtra("pubData", order.getPublishDate());
+		intent.putExtra("pubData", order.getActivityDate());
 		intent.putExtra("lat", order.getLocationLatitude()+"");
 		intent.putExtra("lng", order.getLocationLongitude()+"");
 		return intent;
