@@ -51,9 +51,9 @@ public class LaunchTest extends AppTest {
 	}
 
 	private static void collect(View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			TextView t = (TextView) v;
-			out.append(" [").append(t.getText().length() > 0 ? t.getText() : t.getHint()).append(']');
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() + "" : "";
+		if (text.length() > 0 || v instanceof TextView && ((TextView) v).getHint() != null) {
+			out.append(" [").append(text.length() > 0 ? text : ((TextView) v).getHint()).append(']');
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			collect(((ViewGroup) v).getChildAt(i), out);
