@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: keeps overlays, map status and location data.
+// Stand-in for the Baidu map SDK: keeps overlays and map status.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ public class BaiduMap {
 
 	private List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus status = new MapStatus();
-	private MyLocationData locData;
 	private OnMarkerClickListener markerListener;
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -47,11 +46,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locData;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration config) {

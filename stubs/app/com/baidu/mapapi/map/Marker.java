@@ -7,12 +7,10 @@ public class Marker extends Overlay {
 	private LatLng position;
 	private BitmapDescriptor icon;
 	private String title;
-	private int zIndex;
 
-	Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+	Marker(LatLng position, BitmapDescriptor icon) {
 		this.position = position;
 		this.icon = icon;
-		this.zIndex = zIndex;
 	}
 
 	public LatLng getPosition() {
@@ -33,9 +31,5 @@ public class Marker extends Overlay {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 }

@@ -1,19 +1,4 @@
 package com.callevex.connections.item;
 
-public class MyComplainsItem {
-	private String nickName;
-	private String content;
-	private String createDate;
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public String getCreateDate() {
-		return createDate;
-	}
+public class MyComplainsItem extends MyCommentsItem {
 }

@@ -15,14 +15,20 @@ import java.util.List;
 
 public class MyCommentsAdapter extends BaseAdapter {
 	private Context context;
-	private List<MyCommentsItem> listData;
+	private int layout;
+	private List<? extends MyCommentsItem> listData;
 
 	public MyCommentsAdapter(Context context) {
+		this(context, R.layout.item_mycomments);
+	}
+
+	protected MyCommentsAdapter(Context context, int layout) {
 		this.context = context;
+		this.layout = layout;
 		listData = new ArrayList<MyCommentsItem>();
 	}
 
-	public void setData(List<MyCommentsItem> listData) {
+	public void setData(List<? extends MyCommentsItem> listData) {
 		this.listData = listData;
 		notifyDataSetChanged();
 	}
@@ -45,8 +51,7 @@ public class MyCommentsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_mycomments, null);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 		}
 		MyCommentsItem item = listData.get(position);
 		((TextView) convertView.findViewById(R.id.item_comments_name)).setText(item.getNickName());

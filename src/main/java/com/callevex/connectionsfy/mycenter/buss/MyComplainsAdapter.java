@@ -1,57 +1,12 @@
 package com.callevex.connectionsfy.mycenter.buss;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.callevex.connections.item.MyComplainsItem;
 import com.callevex.connectionsfy.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class MyComplainsAdapter extends BaseAdapter {
-	private Context context;
-	private List<MyComplainsItem> listData;
+public class MyComplainsAdapter extends MyCommentsAdapter {
 
 	public MyComplainsAdapter(Context context) {
-		this.context = context;
-		listData = new ArrayList<MyComplainsItem>();
-	}
-
-	public void setData(List<MyComplainsItem> listData) {
-		this.listData = listData;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return listData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_mycomplains, null);
-		}
-		MyComplainsItem item = listData.get(position);
-		((TextView) convertView.findViewById(R.id.item_complains_name)).setText(item.getNickName());
-		((TextView) convertView.findViewById(R.id.item_complains_content)).setText(item.getContent());
-		((TextView) convertView.findViewById(R.id.item_complains_time)).setText(item.getCreateDate());
-		return convertView;
+		super(context, R.layout.item_mycomplains);
 	}
 }
