@@ -25,7 +25,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class FindPwdActivity extends BaseActionBarActivity {
 
 	private EditText phone, code, newPwd;
-	private String verifyCodeStr;
+	private String verifyCodeStr, codePhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +47,12 @@ public class FindPwdActivity extends BaseActionBarActivity {
 		if (IsValidUtil.isEmpty(phoneStr)) {
 			phone.setError("用户名为空");
 		} else if (v.getId() == R.id.findpwd_code_btn) {
+			verifyCodeStr = null;
+			codePhone = phoneStr;
 			post("code.do", new RegisterCode(phoneStr, "2"), true);
 		} else if (IsValidUtil.isEmpty(codeStr)) {
 			code.setError("验证码为空");
-		} else if (IsValidUtil.isEmpty(verifyCodeStr) || !codeStr.equals(verifyCodeStr)) {
+		} else if (IsValidUtil.isEmpty(verifyCodeStr) || !codeStr.equals(verifyCodeStr) || !phoneStr.equals(codePhone)) {
 			code.setError("验证码错误");
 		} else if (IsValidUtil.isEmpty(pwdStr)) {
 			newPwd.setError("密码为空");
@@ -85,7 +87,7 @@ public class FindPwdActivity extends BaseActionBarActivity {
 				if (isCode) {
 					CodeData object = JsonUtil.instance().fromJson(t, new TypeToken<CodeData>() {
 					}.getType());
-					if (object.getCode().equals("0")) {
+					if (object != null && object.getCode().equals("0")) {
 						showToast("验证码已发至您的手机，请注意查收");
 						verifyCodeStr = object.getData();
 					} else {
@@ -94,7 +96,7 @@ public class FindPwdActivity extends BaseActionBarActivity {
 				} else {
 					BaseData object = JsonUtil.instance().fromJson(t, new TypeToken<BaseData>() {
 					}.getType());
-					if (object.getCode() == 1) {
+					if (object != null && object.getCode() == 1) {
 						showToast("密码已重置，请登录");
 						finish();
 					} else {

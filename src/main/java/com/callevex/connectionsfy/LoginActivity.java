@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActionBarActivity{
 					closeProgressDialog();
 					Log.i("loginData====", t);
 					LoginData object=(LoginData) JsonUtil.instance().fromJson(t, new TypeToken<LoginData>(){}.getType());
-					if (object.getCode()==1) {
+					if (object!=null&&object.getCode()==1) {
 						User user=object.getData();
 						String id=user.getId();
 						setAlias(id);

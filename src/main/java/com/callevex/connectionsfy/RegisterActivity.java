@@ -47,6 +47,7 @@ public class RegisterActivity extends BaseActionBarActivity{
 	private String nameStr;
 	private String verifyCode;
 	private String verifyCodeStr;
+	private String verifyPhone;
 	
 	@Override
 	public void onClick(View v) {
@@ -64,7 +65,7 @@ public class RegisterActivity extends BaseActionBarActivity{
 				if (IsValidUtil.isEmpty(verifyCodeStr)) {
 					verifyNum.setError("验证码错误");
 				}else {
-					if (verifyCode.equals(verifyCodeStr)) {
+					if (verifyCode.equals(verifyCodeStr)&&nameStr.equals(verifyPhone)) {
 						Intent intent=new Intent(this,RegisterEditPwdActivity.class);
 						intent.putExtra("phoneNum", nameStr);
 						startActivityForResult(intent, 1011);
@@ -103,6 +104,7 @@ public class RegisterActivity extends BaseActionBarActivity{
 		}else{
 			RegisterCode code=new RegisterCode(nameStr,new StringBuilder(String.valueOf(codeType)).toString());
 			String json=ToJson.toJson(code);
+			final String phone=nameStr;
 			AjaxParams ajaxParams=new AjaxParams();
 			try {
 				ajaxParams.put("param", AESEncipherUtil.encryption(json));
@@ -126,9 +128,10 @@ public class RegisterActivity extends BaseActionBarActivity{
 					closeProgressDialog();
 					Log.i("registercode=======", t);
 					CodeData object=(CodeData) JsonUtil.instance().fromJson(t, new TypeToken<CodeData>(){}.getType());
-					if (object.getCode().equals("0")) {
+					if (object!=null&&object.getCode().equals("0")) {
 						showToast("验证码已发至您的手机，请注意查收");
 						verifyCodeStr=object.getData();
+						verifyPhone=phone;
 					}else {
 						showToast("暂时无法获得数据");
 					}

@@ -29,7 +29,8 @@ import com.callevex.connectionsfy.utils.ToJson;
 import com.google.gson.reflect.TypeToken;
 import com.hxcasic.util.AESEncipherUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +203,7 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 											t,
 											new TypeToken<RegisterData>() {
 											}.getType());
-							int code = object.getCode();
+							int code = object == null ? 0 : object.getCode();
 							if (code == 1) {
 								object.getData();
 								Intent intent = new Intent();
@@ -281,6 +282,7 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						closeProgressDialog();
 						showToast("暂无相关数据");
 					}
 				});
@@ -345,16 +347,20 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 				Uri uri = data.getData();
 				if (uri != null) {
 					ContentResolver cr = getContentResolver();
-					bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					try (InputStream in = cr.openInputStream(uri)) {
+						bmp = BitmapFactory.decodeStream(in);
+					}
 				} else {
 					Bundle extras = data.getExtras();
 					if (extras == null)
 						return;
 					bmp = (Bitmap) extras.get("data");
 				}
+				if (bmp == null)
+					return;
 				photoStr = AppTools.bitmapToBase64(bmp);
 				bmp.recycle();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,6 +1,8 @@
 package com.callevex.connectionsfy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,8 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +188,42 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void registerHoldsToTheCheckedPhoneAndBadAnswers() throws Exception {
+		RegisterActivity one = open(RegisterActivity.class, null);
+		type(one, R.id.register_name, "13700000001");
+		click(one, R.id.register_verify_btn);
+		awaitToast("验证码已发至您的手机，请注意查收");
+		type(one, R.id.register_name, "13700000002");
+		type(one, R.id.register_verify_num, smsCode("registercode======="));
+		click(one, R.id.regist_next_one);
+		assertEquals("验证码错误", ((EditText) one.findViewById(R.id.register_verify_num)).getError());
+		assertNull(shadowOf(one).getNextStartedActivity());
+		RegisterInfoActivity three = open(RegisterInfoActivity.class,
+				new Intent().putExtra("phoneStr", "13700000001").putExtra("pwdStr", PWD));
+		for (int id : new int[] { R.id.register_info_nickname, R.id.register_info_age, R.id.register_info_tall, R.id.register_info_weight })
+			type(three, id, "60");
+		click(three, R.id.register_info_edu);
+		pick(2);
+		click(three, R.id.register_info_work);
+		pick(3);
+		// a picked file that is no picture
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		click(three, R.id.register_info_img_view);
+		pick(1);
+		Uri file = Uri.parse("content://media/external/file/1");
+		shadowOf(three.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("text".getBytes()));
+		shadowOf(three).receiveResult(shadowOf(three).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(file));
+		answer("");
+		click(three, R.id.regist_info_next);
+		awaitToast("暂时无法注册");
+		answer(null);
+		click(three, R.id.register_info_edu);
+		awaitToast("暂无相关数据");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void findPassword() throws Exception {
 		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.findpwd_btn);
@@ -194,8 +234,13 @@ public class AccountTest extends AppTest {
 		type(find, R.id.findpwd_code, "1");
 		click(find, R.id.findpwd_submit);
 		assertEquals("验证码错误", ((EditText) find.findViewById(R.id.findpwd_code)).getError());
+		((EditText) find.findViewById(R.id.findpwd_code)).setError(null);
 		type(find, R.id.findpwd_code, smsCode("findpwd==="));
 		type(find, R.id.findpwd_new_pwd, "newpwd");
+		type(find, R.id.findpwd_phone, PHONE);
+		click(find, R.id.findpwd_submit);
+		assertEquals("验证码错误", ((EditText) find.findViewById(R.id.findpwd_code)).getError());
+		type(find, R.id.findpwd_phone, "13900000001");
 		click(find, R.id.findpwd_submit);
 		await(find::isFinishing);
 		login = open(LoginActivity.class, null);
@@ -269,6 +314,7 @@ public class AccountTest extends AppTest {
 		((ListView) root.getChildAt(1)).setItemChecked(1, true);
 		root.getChildAt(0).performClick();
 		giveBack(info, selector);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Field files = MyInfoActivity.class.getDeclaredField("files");
 		files.setAccessible(true);
 		assertEquals("[/sdcard/DCIM/b.jpg]", Arrays.toString((File[]) files.get(info)));
@@ -294,6 +340,52 @@ public class AccountTest extends AppTest {
 		click(change, R.id.changepwd_btn);
 		awaitToast("修改成功");
 		login("13900000004", "654321");
+	}
+
+	@Test
+	public void accountScreensReportFailedAnswers() throws Exception {
+		login(PHONE, PWD);
+		answer("");
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.login_name, PHONE);
+		type(login, R.id.login_pwd, PWD);
+		click(login, R.id.login_btn);
+		awaitToast("登录失败，请稍后再试");
+		RegisterActivity reg = open(RegisterActivity.class, null);
+		type(reg, R.id.register_name, "13700000003");
+		click(reg, R.id.register_verify_btn);
+		awaitToast("暂时无法获得数据");
+		ShadowToast.reset();
+		FindPwdActivity find = open(FindPwdActivity.class, null);
+		type(find, R.id.findpwd_phone, PHONE);
+		click(find, R.id.findpwd_code_btn);
+		awaitToast("暂时无法获得数据");
+		MyAcountActivity account = open(MyAcountActivity.class, null);
+		awaitToast("查询失败");
+		assertEquals("未绑定", text(account, R.id.myaccount_zhifubao_result));
+		MyInfoActivity info = open(MyInfoActivity.class, null);
+		click(info, R.id.info_age);
+		AlertDialog d = dialog();
+		((EditText) d.findViewById(R.id.userage_edit)).setText("30");
+		ok(d);
+		awaitToast("修改个人信息失败，请稍后再试");
+		MyOutherActivity outher = open(MyOutherActivity.class, null);
+		type(outher, R.id.outher_idcard, "110101199001011234");
+		click(outher, R.id.outher_submit);
+		awaitToast("认证提交失败");
+		MyFadeBackActivity feedback = open(MyFadeBackActivity.class, null);
+		type(feedback, R.id.fadeback_content, "好");
+		click(feedback, R.id.fadeback_submit);
+		awaitToast("提交失败");
+		ChangePwdActivity change = open(ChangePwdActivity.class, null);
+		type(change, R.id.changepwd_old, PWD);
+		type(change, R.id.changepwd_new, "654321");
+		for (String b : new String[] { "", "{\"code\":2,\"msg\":\"系统繁忙\"}" }) {
+			answer(b);
+			ShadowToast.reset();
+			click(change, R.id.changepwd_btn);
+			awaitToast("修改失败");
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -32,15 +34,35 @@ import edas.EdasServer;
 		TabShadows.Spec.class, TabShadows.Flags.class })
 public abstract class AppTest {
 	static final String PHONE = "13800000000", PWD = "123456";
+	static String port, body;
+	static HttpServer other;
 
 	@BeforeClass
 	public static void backend() {
-		EdasServer.start(Integer.getInteger("http.proxyPort"));
+		port = System.getProperty("http.proxyPort");
+		EdasServer.start(Integer.parseInt(port));
+	}
+
+	/** Until the test ends, every request gets {@code b} as its answer, or fails with status 500 when it is null. */
+	static void answer(String b) throws Exception {
+		body = b;
+		if (other == null) {
+			other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			other.createContext("/", x -> {
+				byte[] r = body == null ? new byte[0] : body.getBytes("UTF-8");
+				x.sendResponseHeaders(body == null ? 500 : 200, r.length > 0 ? r.length : -1);
+				x.getResponseBody().write(r);
+				x.close();
+			});
+			other.start();
+		}
+		System.setProperty("http.proxyPort", "" + other.getAddress().getPort());
 	}
 
 	/** Lets answers still on their way arrive within the test that asked. */
 	@After
 	public void settle() throws Exception {
+		System.setProperty("http.proxyPort", port);
 		for (int i = 0; i < 5; i++) {
 			Thread.sleep(40);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -1,12 +1,14 @@
 package com.callevex.connectionsfy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +30,7 @@ import com.callevex.connectionsfy.ui.OrderLineActivity;
 import com.callevex.connectionsfy.ui.OrderListActivity;
 import com.callevex.connectionsfy.ui.SearchTypeActivity;
 import com.callevex.connectionsfy.ui.SystemActivity;
+import com.callevex.connectionsfy.ui.buss.OrderListAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,11 +42,15 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -243,6 +250,78 @@ public class OrderTest extends AppTest {
 		assertEquals("1 三里屯太古里", details.getStringExtra("id") + " " + details.getStringExtra("addr"));
 		row.findViewById(R.id.item_orderlist_join).performClick();
 		awaitToast("抢单成功，请准时参加!");
+		// a row handed back for an order without a date keeps no time of the order before
+		OrderListAdapter ad = new OrderListAdapter(l);
+		ad.setData(Arrays.asList((Order) lv.getItemAtPosition(1), new Order()));
+		View again = ad.getView(1, ad.getView(0, null, lv), lv);
+		assertEquals("", ((TextView) again.findViewById(R.id.item_orderlist_time)).getText().toString());
+	}
+
+	@Test
+	public void failedJoinsSaySoAndCloseTheProgress() throws Exception {
+		Activity a = home(PHONE).getCurrentActivity();
+		click(a, R.id.around_list);
+		OrderListActivity l = next(a, OrderListActivity.class);
+		ListView lv = rows(l, R.id.order_lists);
+		await(() -> lv.getChildCount() > 1);
+		map(a, R.id.bmapView).performMarkerClick(marker(a, "5"));
+		answer(null);
+		click(a, R.id.map_order_join);
+		awaitToast("抢单失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		lv.getChildAt(1).findViewById(R.id.item_orderlist_join).performClick();
+		awaitToast("抢单失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		answer("{\"code\":2,\"msg\":\"系统繁忙\"}");
+		lv.getChildAt(1).findViewById(R.id.item_orderlist_join).performClick();
+		awaitToast("抢单失败，请稍后再试!");
+	}
+
+	@Test
+	public void orderScreensBearEmptyAnswers() throws Exception {
+		MainActivity m = home(PHONE);
+		Activity a = m.getCurrentActivity();
+		click(a, R.id.around_list);
+		OrderListActivity l = next(a, OrderListActivity.class);
+		ListView lv = rows(l, R.id.order_lists);
+		await(() -> lv.getChildCount() > 1);
+		click(m, R.id.home_sys);
+		ListView his = rows(m.getCurrentActivity(), R.id.his_order_listview);
+		await(() -> his.getChildCount() > 1);
+		map(a, R.id.bmapView).performMarkerClick(marker(a, "5"));
+		answer("");
+		click(a, R.id.around_location);
+		awaitToast("更新位置失败");
+		click(a, R.id.map_order_join);
+		awaitToast("抢单失败，请稍后再试!");
+		his.getChildAt(1).findViewById(R.id.item_hisorder_pay_btn).performClick();
+		awaitToast("请求失败");
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		OrderDetailsActivity d = next(l, OrderDetailsActivity.class);
+		ShadowToast.reset();
+		click(d, R.id.order_join_btn);
+		awaitToast("抢单失败，请稍后再试!");
+		click(l, R.id.list_search_type);
+		next(l, SearchTypeActivity.class);
+		awaitToast("无法获得当前城市信息");
+		// the map may locate anew while a pull's animation runs
+		pull(m.getCurrentActivity().findViewById(R.id.his_order_listview), false);
+		await(() -> ShadowToast.showedToast("获取订单列表失败"));
+		pull(l.findViewById(R.id.order_lists), false);
+		await(() -> ShadowToast.showedToast("无法获得订单数据"));
+		click(m, R.id.home_mycenter);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void closedMapStopsLocating() throws Exception {
+		ActivityController<AroundActivity> c = Robolectric.buildActivity(AroundActivity.class).setup();
+		await(() -> !ShadowLog.getLogsForTag("aroundData==").isEmpty());
+		c.pause().stop().destroy();
+		ShadowLog.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		assertTrue(ShadowLog.getLogsForTag("district===").isEmpty());
 	}
 
 	@Test

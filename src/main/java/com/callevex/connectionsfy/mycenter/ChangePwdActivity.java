@@ -91,8 +91,8 @@ public class ChangePwdActivity extends BaseActionBarActivity {
 							LoginData object = JsonUtil.instance().fromJson(t,
 									new TypeToken<LoginData>() {
 									}.getType());
-							int codes = object.getCode();
-							if (codes != 0) {
+							int codes = object == null ? 0 : object.getCode();
+							if (codes == 1) {
 								showToast("修改成功");
 							} else {
 								showToast("修改失败");

@@ -108,7 +108,7 @@ public class MyAcountActivity extends BaseActionBarActivity {
 										t,
 										new TypeToken<QueryBoundAccountData>() {
 										}.getType());
-						if (object.getCode() == 1) {
+						if (object != null && object.getCode() == 1) {
 							List<BoundedAccount> listData = object.getData();
 							if (listData != null && listData.size() > 0) {
 								zhifubaoResultText.setText("已绑定");

@@ -130,6 +130,7 @@ public class MyCommentsActivity extends BaseActionBarActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						currentPage--;
 						myCommentsListview.onRefreshComplete();
 						closeProgressDialog();
 						showToast("无法获得相关评论");

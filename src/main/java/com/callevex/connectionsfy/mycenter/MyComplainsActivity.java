@@ -133,6 +133,7 @@ public class MyComplainsActivity extends BaseActionBarActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						currentPage--;
 						closeProgressDialog();
 						myComplainsListview.onRefreshComplete();
 						showToast("无法获取相关数据");

@@ -70,7 +70,7 @@ public class MyFadeBackActivity extends BaseActionBarActivity {
 						BaseData object = JsonUtil.instance().fromJson(t,
 								new TypeToken<BaseData>() {
 								}.getType());
-						if (object.getCode() == 1) {
+						if (object != null && object.getCode() == 1) {
 							showToast("感谢您的反馈");
 							finish();
 						} else {

@@ -40,7 +40,8 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import com.photoselector.util.CommonUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -128,11 +129,11 @@ public class MyInfoActivity extends BaseActionBarActivity {
 		} else {
 			age.setText(userAge);
 		}
-		userPhoto = "http://203.0.113.50:8085/edas/" + AppConfig.getUserPhoto();
+		userPhoto = AppConfig.getUserPhoto();
 		if (!IsValidUtil.isEmpty(userPhoto)) {
 			userImg.setVisibility(0);
 			FinalBitmap finalBitmap = FinalBitmap.create(MyInfoActivity.this);
-			finalBitmap.display(userImg, userPhoto);
+			finalBitmap.display(userImg, "http://203.0.113.50:8085/edas/" + userPhoto);
 		} else {
 			userImg.setImageResource(R.drawable.touxiang);
 		}
@@ -279,7 +280,7 @@ public class MyInfoActivity extends BaseActionBarActivity {
 						LoginData object = JsonUtil.instance().fromJson(
 								t, new TypeToken<LoginData>() {
 								}.getType());
-						if (object.getCode() == 1) {
+						if (object != null && object.getCode() == 1) {
 							User user = object.getData();
 							AppConfig.setUserId(user.getId());
 							AppConfig.setUserName(user.getNickName());
@@ -487,7 +488,7 @@ public class MyInfoActivity extends BaseActionBarActivity {
 		}
 
 		Bitmap bmp = null;
-		if (resultCode == RESULT_OK && data != null && !("").equals(data)) {
+		if (requestCode != 0 && resultCode == RESULT_OK && data != null && !("").equals(data)) {
 			try {
 				if (bmp != null) {
 					bmp.recycle();
@@ -495,7 +496,9 @@ public class MyInfoActivity extends BaseActionBarActivity {
 				Uri url = data.getData();
 				if (url != null) {
 					ContentResolver cr = this.getContentResolver();
-					bmp = BitmapFactory.decodeStream(cr.openInputStream(url));
+					try (InputStream in = cr.openInputStream(url)) {
+						bmp = BitmapFactory.decodeStream(in);
+					}
 				} else {
 
 					Bundle bundle = data.getExtras();
@@ -505,9 +508,11 @@ public class MyInfoActivity extends BaseActionBarActivity {
 						return;
 					}
 				}
+				if (bmp == null)
+					return;
 				String photoStr = AppTools.bitmapToBase64(bmp);
 				requestData(4, photoStr);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 

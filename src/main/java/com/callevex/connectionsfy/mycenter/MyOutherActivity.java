@@ -70,7 +70,7 @@ public class MyOutherActivity extends BaseActionBarActivity {
 						LoginData object = JsonUtil.instance().fromJson(t,
 								new TypeToken<LoginData>() {
 								}.getType());
-						if (object.getCode() == 1) {
+						if (object != null && object.getCode() == 1) {
 							AppConfig.setUserAuthorState("3");
 							showToast("认证已提交，请等待审核");
 							finish();

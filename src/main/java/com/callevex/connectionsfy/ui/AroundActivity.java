@@ -194,8 +194,8 @@ public class AroundActivity extends BaseActionBarActivity implements
 						BaseData data = JsonUtil.instance().fromJson(t,
 								new TypeToken<BaseData>() {
 								}.getType());
-						int code = data.getCode();
-						if (code == 0) {
+						int code = data == null ? 0 : data.getCode();
+						if (code != 1) {
 							showToast("抢单失败，请稍后再试!");
 						} else {
 							showToast("抢单成功");
@@ -207,6 +207,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						closeProgressDialog();
 						showToast("抢单失败!");
 					}
 
@@ -307,7 +308,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 						AroundOrderData object = JsonUtil.instance().fromJson(
 								t, new TypeToken<AroundOrderData>() {
 								}.getType());
-						if (object.getCode() == 1) {
+						if (object != null && object.getCode() == 1) {
 							List<Order> lists = object.getData();
 							if (lists != null && lists.size() > 0) {
 								listOrder.clear();
@@ -365,7 +366,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 					.longitude(location.getLongitude()).build();
 			cityStr = location.getCity();
 			String districtStr = location.getDistrict();
-			Log.i("district===", districtStr);
+			Log.i("district===", districtStr + "");
 			lat = location.getLatitude() + "";
 			lng = location.getLongitude() + "";
 			AppConfig.setCity(cityStr);
@@ -440,7 +441,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 						BaseData data = JsonUtil.instance().fromJson(t,
 								new TypeToken<BaseData>() {
 								}.getType());
-						int code = data.getCode();
+						int code = data == null ? 0 : data.getCode();
 						if (code == 0) {
 							showToast("更新位置失败");
 						}
@@ -486,6 +487,8 @@ public class AroundActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
+		mLocationClient.stop();
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		mMapView.onDestroy();
 	}

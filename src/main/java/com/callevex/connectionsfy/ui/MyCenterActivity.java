@@ -168,7 +168,7 @@ public class MyCenterActivity extends BaseActionBarActivity {
 						AuthorData object = JsonUtil.instance().fromJson(t,
 								new TypeToken<AuthorData>() {
 								}.getType());
-						int code = object.getCode();
+						int code = object == null ? 0 : object.getCode();
 						if (code == 0) {//失败
 
 						} else {

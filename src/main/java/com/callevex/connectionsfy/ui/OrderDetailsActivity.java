@@ -169,8 +169,8 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 						BaseData data = JsonUtil.instance().fromJson(t,
 								new TypeToken<BaseData>() {
 								}.getType());
-						int code = data.getCode();
-						if (code == 0) {
+						int code = data == null ? 0 : data.getCode();
+						if (code != 1) {
 							showToast("抢单失败，请稍后再试!");
 						} else {
 							showToast("抢单成功，请准时参加!");
@@ -220,7 +220,7 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 							DetailsPubUserInfoData object = JsonUtil.instance().fromJson(t,
 									new TypeToken<DetailsPubUserInfoData>() {
 									}.getType());
-							int code = object.getCode();
+							int code = object == null ? 0 : object.getCode();
 							if(code == 1){//成功
 								UserForm item = object.getData();
 								if (item!=null) {

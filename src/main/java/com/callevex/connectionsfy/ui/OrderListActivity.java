@@ -122,7 +122,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 				Log.i("listOrder===", t);
 				AroundOrderData object = (AroundOrderData) JsonUtil.instance().fromJson(t, new TypeToken<AroundOrderData>() {
 				}.getType());
-				int code = object.getCode();
+				int code = object == null ? 0 : object.getCode();
 				if (code == 1) {
 					List<Order> listData = object.getData();
 					if(listData != null && listData.size() > 0){
@@ -135,7 +135,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 						showToast("暂无订单数据");
 					}
 				} else {
-					String msg = object.getMsg();
+					String msg = object == null ? "无法获得订单数据" : object.getMsg();
 					showToast(msg);
 				}
 			}
@@ -143,6 +143,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				currentPage--;
 				closeProgressDialog();
 				orderListview.onRefreshComplete();
 				showToast("无法获得订单数据");
@@ -268,8 +269,8 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 				closeProgressDialog();
 				BaseData data = (BaseData) JsonUtil.instance().fromJson(t, new TypeToken<BaseData>() {
 				}.getType());
-				int code = data.getCode();
-				if (code == 0) {
+				int code = data == null ? 0 : data.getCode();
+				if (code != 1) {
 					showToast("抢单失败，请稍后再试!");
 				}else{
 					
@@ -280,6 +281,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				closeProgressDialog();
 				showToast("抢单失败!");
 			}
 		});

@@ -239,6 +239,8 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 		case R.id.search_type_reset:
 
 			typeGroup.clearCheck();
+			priceGroup.clearCheck();
+			AppConfig.setSearchLevel("");
 			// 重置行业为空
 			AppConfig.setActionType(null);
 			AppConfig.setSearchType("");
@@ -294,7 +296,7 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 				Log.i("listDistrict===", t);
 				DistrictData object = (DistrictData) JsonUtil.instance().fromJson(t, new TypeToken<DistrictData>() {
 				}.getType());
-				int code = object.getCode();
+				int code = object == null ? 0 : object.getCode();
 				if (code == 1) {
 					listData = object.getData();
 					if(listData != null && listData.size() > 0){

@@ -104,12 +104,13 @@ public class SystemActivity extends BaseActionBarActivity implements
 				HisOrderData object = (HisOrderData) JsonUtil.instance().fromJson(t,
 						new TypeToken<HisOrderData>() {
 						}.getType());
-				if (object.getCode() == 1) {
+				if (object != null && object.getCode() == 1) {
 					List<HisOrder> lists = object.getData();
 					if (lists != null && lists.size() > 0) {
 						listData.addAll(lists);
 						setData();
 					} else {
+						currentPage--;
 						showToast("还没有参与订单");
 					}
 
@@ -121,6 +122,7 @@ public class SystemActivity extends BaseActionBarActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				currentPage--;
 				closeProgressDialog();
 				hisListview.onRefreshComplete();
 				showToast("请求失败");
@@ -164,7 +166,7 @@ public class SystemActivity extends BaseActionBarActivity implements
 						BaseData object = (BaseData) JsonUtil.instance().fromJson(t,
 								new TypeToken<BaseData>() {
 								}.getType());
-						if (object.getCode() == 1) {
+						if (object != null && object.getCode() == 1) {
 							showToast("已请求成功");
 							listData.clear();
 							mAdapter.notifyDataSetChanged();
@@ -172,7 +174,7 @@ public class SystemActivity extends BaseActionBarActivity implements
 							currentPage = 0;
 							requestMyOrderData();
 						} else {
-							showToast(object.getMsg());
+							showToast(object == null ? "请求失败" : object.getMsg());
 						}
 					}
 

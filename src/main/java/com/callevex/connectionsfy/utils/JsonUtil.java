@@ -1,6 +1,7 @@
 package com.callevex.connectionsfy.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -12,7 +13,12 @@ public class JsonUtil {
 		return instance;
 	}
 
+	/** The bean that {@code json} holds, or null when it is empty or no JSON. */
 	public <T> T fromJson(String json, Type type) {
-		return gson.fromJson(json, type);
+		try {
+			return gson.fromJson(json, type);
+		} catch (JsonParseException e) {
+			return null;
+		}
 	}
 }

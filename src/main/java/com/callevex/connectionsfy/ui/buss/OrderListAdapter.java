@@ -114,6 +114,8 @@ public class OrderListAdapter extends BaseAdapter {
 						+ order.getEndDate()
 								.substring(0, 5));
 
+			} else {
+				viewHolder.time.setText("");
 			}
 			int levels = order.getPublishLevel();
 			viewHolder.level.setRating(levels);
