@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActionBarActivity{
 					super.onSuccess(t);
 					closeProgressDialog();
 					Log.i("loginData====", t);
-					LoginData object=(LoginData) JsonUtil.instance().fromJson(t, new TypeToken<LoginData>(){}.getType());
+					LoginData object=JsonUtil.instance().fromJson(t, new TypeToken<LoginData>(){}.getType());
 					if (object!=null&&object.getCode()==1) {
 						User user=object.getData();
 						String id=user.getId();

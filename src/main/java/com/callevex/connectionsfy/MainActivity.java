@@ -61,13 +61,13 @@ public class MainActivity extends TabActivity implements
 	}
 
 	private void setupIntent() {
-		TabHost localTabHost = this.mTabHost = getTabHost();
+		mTabHost = getTabHost();
 
-		localTabHost.addTab(buildTabSpec("A_TAB", R.string.home_around,
+		mTabHost.addTab(buildTabSpec("A_TAB", R.string.home_around,
 				this.mAIntent));
-		localTabHost
+		mTabHost
 				.addTab(buildTabSpec("B_TAB", R.string.home_sys, this.mBIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.string.home_mycenter,
+		mTabHost.addTab(buildTabSpec("C_TAB", R.string.home_mycenter,
 				this.mCIntent));
 	}
 

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActionBarActivity{
 		if (IsValidUtil.isEmpty(nameStr)) {
 			name.setError("用户名为空");
 		}else{
-			RegisterCode code=new RegisterCode(nameStr,new StringBuilder(String.valueOf(codeType)).toString());
+			RegisterCode code=new RegisterCode(nameStr,String.valueOf(codeType));
 			String json=ToJson.toJson(code);
 			final String phone=nameStr;
 			AjaxParams ajaxParams=new AjaxParams();
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActionBarActivity{
 					super.onSuccess(t);
 					closeProgressDialog();
 					Log.i("registercode=======", t);
-					CodeData object=(CodeData) JsonUtil.instance().fromJson(t, new TypeToken<CodeData>(){}.getType());
+					CodeData object=JsonUtil.instance().fromJson(t, new TypeToken<CodeData>(){}.getType());
 					if (object!=null&&object.getCode().equals("0")) {
 						showToast("验证码已发至您的手机，请注意查收");
 						verifyCodeStr=object.getData();

@@ -339,11 +339,8 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap bmp = null;
-		boolean flag = false;
 		if (resultCode == RESULT_OK && data != null && !"".equals(data)) {
 			try {
-				if (flag)
-					bmp.recycle();
 				Uri uri = data.getData();
 				if (uri != null) {
 					ContentResolver cr = getContentResolver();

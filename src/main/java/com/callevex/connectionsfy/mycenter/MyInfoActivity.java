@@ -480,7 +480,6 @@ public class MyInfoActivity extends BaseActionBarActivity {
 			}
 			int size = photos.size();
 			files = new File[size];
-			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < size; i++) {
 				File file = new File(photos.get(i).getOriginalPath());
 				files[i] = file;

@@ -283,7 +283,6 @@ public class AroundActivity extends BaseActionBarActivity implements
 		AjaxParams ajaxParams = new AjaxParams();
 		try {
 			ajaxParams.put("param", AESEncipherUtil.encryption(params));
-			AESEncipherUtil.encryption(params);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -333,8 +332,6 @@ public class AroundActivity extends BaseActionBarActivity implements
 			return;
 		}
 		mBaiduMap.clear();
-		BitmapDescriptor bitmaps1 = BitmapDescriptorFactory
-				.fromResource(R.drawable.marker_order);
 		for (int i = 0; i < listOrder.size(); i++) {
 			Order itemsOrder = listOrder.get(i);
 			maps.put(itemsOrder.getId(), itemsOrder);

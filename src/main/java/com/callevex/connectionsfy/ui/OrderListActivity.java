@@ -120,7 +120,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 				closeProgressDialog();
 				orderListview.onRefreshComplete();
 				Log.i("listOrder===", t);
-				AroundOrderData object = (AroundOrderData) JsonUtil.instance().fromJson(t, new TypeToken<AroundOrderData>() {
+				AroundOrderData object = JsonUtil.instance().fromJson(t, new TypeToken<AroundOrderData>() {
 				}.getType());
 				int code = object == null ? 0 : object.getCode();
 				if (code == 1) {
@@ -267,7 +267,7 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				closeProgressDialog();
-				BaseData data = (BaseData) JsonUtil.instance().fromJson(t, new TypeToken<BaseData>() {
+				BaseData data = JsonUtil.instance().fromJson(t, new TypeToken<BaseData>() {
 				}.getType());
 				int code = data == null ? 0 : data.getCode();
 				if (code != 1) {

@@ -80,8 +80,8 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 		priceThree = (RadioButton) findViewById(R.id.price_three);
 		priceFour = (RadioButton) findViewById(R.id.price_four);
 		priceFive = (RadioButton) findViewById(R.id.price_five);
-		priceView = (View) findViewById(R.id.search_price_view);
-		disView = (View) findViewById(R.id.searchtype_dis_view);
+		priceView = findViewById(R.id.search_price_view);
+		disView = findViewById(R.id.searchtype_dis_view);
 		
 		districtView = findViewById(R.id.search_district_view);
 		districtGridview = (MyGridView)findViewById(R.id.search_district_gridview);
@@ -294,7 +294,7 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 				super.onSuccess(t);
 				closeProgressDialog();
 				Log.i("listDistrict===", t);
-				DistrictData object = (DistrictData) JsonUtil.instance().fromJson(t, new TypeToken<DistrictData>() {
+				DistrictData object = JsonUtil.instance().fromJson(t, new TypeToken<DistrictData>() {
 				}.getType());
 				int code = object == null ? 0 : object.getCode();
 				if (code == 1) {

@@ -101,7 +101,7 @@ public class SystemActivity extends BaseActionBarActivity implements
 				closeProgressDialog();
 				hisListview.onRefreshComplete();
 				Log.i("myOrderdata===", t);
-				HisOrderData object = (HisOrderData) JsonUtil.instance().fromJson(t,
+				HisOrderData object = JsonUtil.instance().fromJson(t,
 						new TypeToken<HisOrderData>() {
 						}.getType());
 				if (object != null && object.getCode() == 1) {
@@ -163,7 +163,7 @@ public class SystemActivity extends BaseActionBarActivity implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						closeProgressDialog();
-						BaseData object = (BaseData) JsonUtil.instance().fromJson(t,
+						BaseData object = JsonUtil.instance().fromJson(t,
 								new TypeToken<BaseData>() {
 								}.getType());
 						if (object != null && object.getCode() == 1) {

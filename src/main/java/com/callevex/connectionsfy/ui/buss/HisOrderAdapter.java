@@ -83,7 +83,7 @@ public class HisOrderAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final HisOrder hisOrder = (HisOrder) listData.get(position);
+		final HisOrder hisOrder = listData.get(position);
 		if (hisOrder != null) {
 			String pubUser = hisOrder.getNickName();
 			if (!IsValidUtil.isEmpty(pubUser)) {

@@ -78,7 +78,7 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final Order order = (Order) listData.get(position);
+		final Order order = listData.get(position);
 		if (order != null) {
 			String pubUser = order.getNickName();
 			if (!IsValidUtil.isEmpty(pubUser)) {
