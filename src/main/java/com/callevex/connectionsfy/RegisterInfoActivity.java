@@ -208,7 +208,7 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 								object.getData();
 								Intent intent = new Intent();
 								intent.putExtra("result", "1");
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							} else {
 								showToast("暂时无法注册");
@@ -330,7 +330,7 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("result", "0");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		super.onBackPressed();
 	}

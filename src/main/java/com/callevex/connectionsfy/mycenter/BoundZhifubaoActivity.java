@@ -96,7 +96,7 @@ public class BoundZhifubaoActivity extends BaseActionBarActivity {
 								showToast("无法绑定");
 								Intent intent = new Intent();
 								intent.putExtra("result", "0");
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							} else {
 								BaseData object = JsonUtil
@@ -109,13 +109,13 @@ public class BoundZhifubaoActivity extends BaseActionBarActivity {
 									showToast("绑定成功");
 									Intent intent = new Intent();
 									intent.putExtra("result", "1");
-									setResult(-1, intent);
+									setResult(RESULT_OK, intent);
 									finish();
 								} else {
 									showToast("绑定失败");
 									Intent intent = new Intent();
 									intent.putExtra("result", "0");
-									setResult(-1, intent);
+									setResult(RESULT_OK, intent);
 									finish();
 								}
 							}
@@ -136,7 +136,7 @@ public class BoundZhifubaoActivity extends BaseActionBarActivity {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("result", "0");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class MyInfoActivity extends BaseActionBarActivity {
 		}
 		userPhoto = AppConfig.getUserPhoto();
 		if (!IsValidUtil.isEmpty(userPhoto)) {
-			userImg.setVisibility(0);
+			userImg.setVisibility(View.VISIBLE);
 			FinalBitmap finalBitmap = FinalBitmap.create(MyInfoActivity.this);
 			finalBitmap.display(userImg, "http://203.0.113.50:8085/edas/" + userPhoto);
 		} else {
@@ -454,7 +455,7 @@ public class MyInfoActivity extends BaseActionBarActivity {
 						} else {
 
 							Intent intent = new Intent(
-									"android.media.action.IMAGE_CAPTURE");
+									MediaStore.ACTION_IMAGE_CAPTURE);
 							MyInfoActivity.this.startActivityForResult(intent,
 									SELECT_CAMER);
 
