@@ -40,7 +40,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 public class RegisterInfoActivity extends BaseActionBarActivity {
 	private static final int SELECT_PICTURE = 1; // 相册
-	private static final int SELECT_CAMER = 2; // 相机
+	private static final int SELECT_CAMERA = 2; // 相机
 
 	private String nickName, age, tall, weight, img, photoStr, vocation, edu;
 
@@ -151,7 +151,7 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 						} else {
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
-							startActivityForResult(intent, SELECT_CAMER);
+							startActivityForResult(intent, SELECT_CAMERA);
 						}
 					}
 				});

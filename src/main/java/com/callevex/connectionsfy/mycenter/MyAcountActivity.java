@@ -36,7 +36,7 @@ public class MyAcountActivity extends BaseActionBarActivity {
 		setContentView(R.layout.activity_my_acount);
 		AppConfig.init(this);
 		init();
-		requestBoundACount();
+		requestBoundAccount();
 	}
 
 	private void init() {
@@ -77,7 +77,7 @@ public class MyAcountActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private void requestBoundACount() {
+	private void requestBoundAccount() {
 		QueryBoundAcountBean bean = new QueryBoundAcountBean(
 				AppConfig.getUserId(), "1");
 		String params = ToJson.toJson(bean);

@@ -64,7 +64,7 @@ public class MyInfoActivity extends BaseActionBarActivity {
 
 	private int type = 1;
 	private static final int SELECT_PICTURE = 1; // 图库
-	private static final int SELECT_CAMER = 2; // 拍摄
+	private static final int SELECT_CAMERA = 2; // 拍摄
 	CharSequence[] items = { "相机", "相册" };
 
 	@Override
@@ -457,7 +457,7 @@ public class MyInfoActivity extends BaseActionBarActivity {
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							MyInfoActivity.this.startActivityForResult(intent,
-									SELECT_CAMER);
+									SELECT_CAMERA);
 
 						}
 					}

@@ -74,7 +74,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 	private View mapOrderDetails;
 	private ImageView pubUserImg;
 	boolean isReq = false;
-	BitmapDescriptor bitmaps1, bitmaps2;
+	BitmapDescriptor markerIcon, selectedMarkerIcon;
 	private List<Order> listOrder = new ArrayList<Order>();
 	private HashMap<String, Order> maps = new HashMap<String, Order>();
 	Marker lastClickMarker = null;
@@ -97,9 +97,9 @@ public class AroundActivity extends BaseActionBarActivity implements
 		mBaiduMap.setOnMarkerClickListener(this);
 		initLocation();
 		handler.postDelayed(runnable, 3 * 60 * 1000);
-		bitmaps2 = BitmapDescriptorFactory
+		selectedMarkerIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.marker_order_large);
-		bitmaps1 = BitmapDescriptorFactory
+		markerIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.marker_order);
 	}
 
@@ -163,7 +163,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 
 	}
 
-	private void reqestJoinData(String id, String pubUserId) {
+	private void requestJoinData(String id, String pubUserId) {
 		JoinReqBean.JoinReqItem item = new JoinReqBean.JoinReqItem(
 				AppConfig.getUserId(), id, pubUserId);
 		JoinReqBean bean = new JoinReqBean(item);
@@ -218,9 +218,9 @@ public class AroundActivity extends BaseActionBarActivity implements
 	public boolean onMarkerClick(Marker marker) {
 		mapOrderInfo.setVisibility(View.VISIBLE);
 		if(lastClickMarker != null){
-			lastClickMarker.setIcon(bitmaps1);
+			lastClickMarker.setIcon(markerIcon);
 		}
-		marker.setIcon(bitmaps2);
+		marker.setIcon(selectedMarkerIcon);
 		String markerId = marker.getTitle();
 		final Order itemsOrder = maps.get(markerId);
 		String nameStr = itemsOrder.getNickName();
@@ -252,7 +252,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 
 					@Override
 					public void onClick(View v) {
-						reqestJoinData(itemsOrder.getId(), itemsOrder.getUserId());
+						requestJoinData(itemsOrder.getId(), itemsOrder.getUserId());
 					}
 				});
 		findViewById(R.id.map_order_line).setOnClickListener(
@@ -341,7 +341,7 @@ public class AroundActivity extends BaseActionBarActivity implements
 			if (lat != 0 && lng != 0) {
 				LatLng desLatLng = new LatLng(lat, lng);
 				OverlayOptions ooA = new MarkerOptions().position(desLatLng)
-						.zIndex(9).icon(bitmaps1);
+						.zIndex(9).icon(markerIcon);
 				Marker mMarker = (Marker) (mBaiduMap.addOverlay(ooA));
 				mMarker.setTitle(itemsOrder.getId());
 			}

@@ -40,7 +40,7 @@ public class MyCenterActivity extends BaseActionBarActivity {
 	private CircleImageView img;
 	private TextView nickname;
 	private TextView tel;
-	private TextView outhorType;//认证类型
+	private TextView authorType;//认证类型
 	private String authorState = "0";//认证状态  0:未认证 1：已认证 2：未通过 3：审核中
 
 	@Override
@@ -63,7 +63,7 @@ public class MyCenterActivity extends BaseActionBarActivity {
 		img = (CircleImageView) findViewById(R.id.mycenter_img);
 		nickname = (TextView) findViewById(R.id.mycenter_nickname);
 		tel = (TextView) findViewById(R.id.mycenter_tel);
-		outhorType = (TextView)findViewById(R.id.mycenter_outhor_type);
+		authorType = (TextView)findViewById(R.id.mycenter_outhor_type);
 		
 		initData();
 	}
@@ -174,16 +174,16 @@ public class MyCenterActivity extends BaseActionBarActivity {
 						} else {
 							int item = object.getData();
 							if (item == 0) {//未认证
-								outhorType.setText("未认证");
+								authorType.setText("未认证");
 								authorState = "0";
 							} else if(item == 3){//待审核
-								outhorType.setText("审核中");
+								authorType.setText("审核中");
 								authorState = "3";
 							} else if(item == 1){//通过
-								outhorType.setText("已认证");
+								authorType.setText("已认证");
 								authorState = "1";
 							}else{//未通过
-								outhorType.setText("未通过");
+								authorType.setText("未通过");
 								authorState = "2";
 							}
 						}

@@ -43,7 +43,7 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 	private String latStr;//纬度
 	private String lngStr;//经度
 
-	private View pubUserInfoiew;//发布人信息view
+	private View pubUserInfoView;//发布人信息view
 	private ImageView pubUserImg;//头像
 	private TextView pubName;//名字
 	private TextView pubAge;//年龄
@@ -63,7 +63,7 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 	}
 
 	private void initWidget() {
-		pubUserInfoiew = findViewById(R.id.details_pubuser_info_view);//发布人信息view
+		pubUserInfoView = findViewById(R.id.details_pubuser_info_view);//发布人信息view
 		findViewById(R.id.order_join_btn).setOnClickListener(this);
 		findViewById(R.id.order_line_btn).setOnClickListener(this);
 		name = (TextView) findViewById(R.id.order_details_name);
@@ -124,7 +124,7 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.order_join_btn://加入
-			reqestJoinData();
+			requestJoinData();
 			break;
 		case R.id.order_line_btn://线路
 			Intent intent = new Intent(this, OrderLineActivity.class);
@@ -138,7 +138,7 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 	}
 
 	/*****************  抢单请求服务器   ******************/
-	private void reqestJoinData() {
+	private void requestJoinData() {
 
 		String userId = AppConfig.getUserId();
 		JoinReqBean.JoinReqItem item = new JoinReqBean.JoinReqItem(userId, id,pubUserId);
@@ -191,7 +191,7 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 	/*****************  发布人信息   ******************/
 	private void requestPubUserInfo(){
 		if(IsValidUtil.isEmpty(pubUserId)){//无用户ID,隐藏view
-			pubUserInfoiew.setVisibility(View.GONE);
+			pubUserInfoView.setVisibility(View.GONE);
 		}else{
 			BaseBean userItem = new BaseBean(pubUserId);
 			String params = ToJson.toJson(userItem); // 生成调用格式

@@ -232,10 +232,10 @@ public class OrderListActivity extends BaseActionBarActivity implements AdapterV
 
 	@Override
 	public void onItemReqJoin(Order item) {
-		reqestJoinData(item);
+		requestJoinData(item);
 	}
 	
-	private void reqestJoinData(Order order){
+	private void requestJoinData(Order order){
 		
 		String userId = AppConfig.getUserId();
 		String publishId = order.getId();

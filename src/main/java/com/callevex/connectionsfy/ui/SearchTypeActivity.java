@@ -223,7 +223,7 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 		}else{
 			
 			disView.setVisibility(View.GONE);
-			reqDisTrictFromCity();
+			requestDistrictFromCity();
 		}
 		
 		if(listData != null && listData.size() > 0){
@@ -247,7 +247,7 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 			disGroup.clearCheck();
 			AppConfig.setScope("30000");
 			AppConfig.setSearchScope("");
-			mAdapter.setSeclection(-1);
+			mAdapter.setSelection(-1);
 			mAdapter.notifyDataSetChanged();
 			AppConfig.setSearchDistrict("");
 			break;
@@ -260,7 +260,7 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 		}
 	}
 
-	private void reqDisTrictFromCity(){
+	private void requestDistrictFromCity(){
 		
 		String cityStr = AppConfig.getCity();
 		if(IsValidUtil.isEmpty(cityStr)){
@@ -323,7 +323,7 @@ public class SearchTypeActivity extends BaseActionBarActivity implements Adapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		mAdapter.setSeclection(position);
+		mAdapter.setSelection(position);
 		mAdapter.notifyDataSetChanged();
 		AppConfig.setSearchDistrict(listData.get(position));
 	}

@@ -14,31 +14,31 @@ import java.util.List;
 
 public class DistrictAdapter extends BaseAdapter {
 	private Context context;
-	private List<String> listDistict;
-	private int clickTemp = -1;
+	private List<String> listDistrict;
+	private int selectedPosition = -1;
 
 	public DistrictAdapter(Context context) {
 		this.context = context;
-		listDistict = new ArrayList<String>();
+		listDistrict = new ArrayList<String>();
 	}
 
-	public void setData(List<String> listDistict) {
-		this.listDistict = listDistict;
+	public void setData(List<String> listDistrict) {
+		this.listDistrict = listDistrict;
 		notifyDataSetChanged();
 	}
 
-	public void setSeclection(int position) {
-		clickTemp = position;
+	public void setSelection(int position) {
+		selectedPosition = position;
 	}
 	
 	@Override
 	public int getCount() {
-		return listDistict.size();
+		return listDistrict.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listDistict.get(position);
+		return listDistrict.get(position);
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public class DistrictAdapter extends BaseAdapter {
 				R.layout.item_district, null);
 		TextView text = (TextView) convertView
 				.findViewById(R.id.item_district_text);
-		text.setText(listDistict.get(position));
+		text.setText(listDistrict.get(position));
 
-		if (clickTemp == position) {
+		if (selectedPosition == position) {
 			convertView.setBackgroundResource(0);
 			convertView.setBackgroundResource(R.drawable.main_btn_bg);
 			text.setTextColor(context.getResources().getColor(R.color.white));
