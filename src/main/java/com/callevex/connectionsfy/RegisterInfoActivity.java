@@ -205,7 +205,6 @@ public class RegisterInfoActivity extends BaseActionBarActivity {
 											}.getType());
 							int code = object == null ? 0 : object.getCode();
 							if (code == 1) {
-								object.getData();
 								Intent intent = new Intent();
 								intent.putExtra("result", "1");
 								setResult(RESULT_OK, intent);

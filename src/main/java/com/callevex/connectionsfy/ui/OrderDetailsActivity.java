@@ -89,18 +89,14 @@ public class OrderDetailsActivity extends BaseActionBarActivity {
 		String nameStr = intent.getStringExtra("name");
 		String startTimeStr = intent.getStringExtra("startTime");
 		String endTimeStr = intent.getStringExtra("endTime");
-		intent.getStringExtra("img");
-		intent.getStringExtra("invientUserId");
 		String numStr = intent.getStringExtra("num");
 		String priceStr = intent.getStringExtra("price");
-		intent.getStringExtra("status");
 		String addrStr = intent.getStringExtra("addr");
 		String typeStr = intent.getStringExtra("type");
 		String pubData = intent.getStringExtra("pubData");
 		latStr = intent.getStringExtra("lat");
 		lngStr = intent.getStringExtra("lng");
 		
-		AppConfig.getUserId();
 		name.setText("发起人:" + nameStr);
 		if(typeStr.equals("1")){
 			type.setText("类型：唱歌");
